@@ -1,0 +1,18 @@
+package za.co.lanlenia.bforms;
+
+class BackgroundResetRunnable implements Runnable {
+
+    final FormDataLoader task;
+
+    BackgroundResetRunnable(FormDataLoader view) {
+        task = view;
+    }
+
+    @Override
+    public void run() {
+        // Makes the overlay opaque black and turns gestures back on once loading has finished.
+        task.activity.gestureOverlay.setBackgroundColor(0xFF000000);
+        task.activity.enableGestures();
+    }
+
+}

@@ -1,0 +1,47 @@
+package za.co.lanlenia.dialog;
+
+import android.os.Bundle;
+import android.support.v4.a.r;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import ls.etl.ussdx.R;
+
+public class RequestProgressDialog extends r {
+	ProgressBar progressBar;
+
+	public static RequestProgressDialog newInstance() {
+		RequestProgressDialog f = new RequestProgressDialog();
+		return f;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.progress_dialog_with_cancel,
+				container, false);
+		TextView textHeading = (TextView) v
+				.findViewById(R.id.progressHeading);
+		textHeading.setText("Requesting, please wait");
+		progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+
+		return v;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		b(false);
+		a(0, R.style.DialogNoWindowsActionBarNoFullScreen);
+	}
+
+	@Override
+	public void d(Bundle arg0) {
+		super.d(arg0);
+
+	}
+
+}
