@@ -13,7 +13,7 @@ class RetryClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    SimpleFormActivity activity = (SimpleFormActivity) this.dialog.j();
+    SimpleFormActivity activity = (SimpleFormActivity) this.dialog.getActivity();
     activity.resetAndVerify();
   }
 }

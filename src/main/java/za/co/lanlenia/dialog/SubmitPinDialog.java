@@ -1,7 +1,7 @@
 package za.co.lanlenia.dialog;
 
 import android.os.Bundle;
-import android.support.v4.a.r;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import ls.etl.ussdx.R;
 
-public class SubmitPinDialog extends r {
+public class SubmitPinDialog extends DialogFragment {
 
 	public static SubmitPinDialog newInstance() {
 		SubmitPinDialog f = new SubmitPinDialog();
@@ -17,7 +17,7 @@ public class SubmitPinDialog extends r {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.progress_dialog_with_cancel,
 				container, false);
@@ -31,15 +31,15 @@ public class SubmitPinDialog extends r {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		b(false);
-		a(0, R.style.DialogNoWindowsActionBarNoFullScreen);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setCancelable(false);
+		setStyle(0, R.style.DialogNoWindowsActionBarNoFullScreen);
 	}
 
 	@Override
-	public void d(Bundle arg0) {
-		super.d(arg0);
+	public void onActivityCreated(Bundle arg0) {
+		super.onActivityCreated(arg0);
 
 	}
 

@@ -2,7 +2,7 @@ package za.co.lanlenia.dialog;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.r;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,23 +12,23 @@ import android.widget.TextView;
 
 import ls.etl.ussdx.R;
 
-public class TwoOptionDialog extends r {
+public class TwoOptionDialog extends DialogFragment {
 
 	public static TwoOptionDialog newInstance(String message) {
 		TwoOptionDialog f = new TwoOptionDialog();
 		Bundle args = new Bundle();
 		args.putString("message", message);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.two_option_dialog_frag,
 				container, false);
 
-		String message = i()
+		String message = getArguments()
 				.getString("message");
 		TextView textHeading = (TextView) v.findViewById(R.id.textHeading);
 
@@ -50,15 +50,15 @@ public class TwoOptionDialog extends r {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		b(false);
-		a(0, R.style.DialogNoWindowsActionBarNoFullScreen);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setCancelable(false);
+		setStyle(0, R.style.DialogNoWindowsActionBarNoFullScreen);
 	}
 
 	@Override
-	public void d(Bundle arg0) {
-		super.d(arg0);
+	public void onActivityCreated(Bundle arg0) {
+		super.onActivityCreated(arg0);
 
 	}
 
