@@ -1,0 +1,17 @@
+package za.co.lanlenia.frame;
+
+public class LengthMessage {
+
+	private byte[] encoded;
+
+	// The session's closing frame, carrying the code it ends with
+	public LengthMessage(int code) {
+		ByteSequence temp = new ByteSequence(TlvCodec.buildPair(FieldTags.SentinelTag, FieldTags.TrailerTag));
+		temp.append(TlvCodec.buildLongTlv(FieldTags.ShortTag7, (short) 2, ByteCodec.toBytes((short) code)));
+		encoded = temp.toBytes();
+	}
+
+	public byte[] getEncoded() {
+		return TlvCodec.copyOf(encoded);
+	}
+}
