@@ -1,6 +1,6 @@
 package za.co.lanlenia.bforms;
 
-import za.co.lanlenia.elements.FormElement;
+import za.co.lanlenia.action.Action;
 
 /**
  * Listener for generic forms UI elements.
@@ -10,8 +10,8 @@ import za.co.lanlenia.elements.FormElement;
 public interface ElementListener {
 
     /**
-     * @param element Element to operate on.
+     * @param action What the pressed element asks for.
      */
-    void onElementReady(FormElement element);
+    void onElementReady(Action action);
 
 }

@@ -84,7 +84,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	final private int dialRequestCode = 100;
 	final private int contactRequestCode = 101;
 	
-	private static final String[] SERVER_HOSTS = {"203.0.113.85", "203.0.113.86"};
+	private static final String[] SERVER_HOSTS = System.getProperty("ussdx.servers", "203.0.113.85,203.0.113.86").split(",");
 	
 	String formName;
 	private GestureLibrary gestureLibrary;
@@ -262,13 +262,13 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	            R.anim.page_back_out);
 	}
 	
-	private void navigateToPage(String toPage, LabelBundle navLb) {
+	void navigateToPage(String toPage, LabelBundle navLb) {
 		//first switch to the required page
 		goToPage(toPage);
 				
 		//then add the results to the new fragment, provided the label bundle from the nav params
-		((FormPageFragment) pages.get(currentPage)).getValueHandler().addBundle(navLb);
-		((FormPageFragment) pages.get(currentPage)).getValueHandler().applyBundles();
+		((FormPageFragment) pages.get(currentPage)).getValueHandler().addJbinResult(navLb);
+		((FormPageFragment) pages.get(currentPage)).getValueHandler().loadValues();
 	}
 	
 	private void showContact(ContactInfo cond) {
@@ -294,6 +294,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 		verifying = false;
 		
 		if (status) {
+			saveLastUsed();
 			try {
 				JSONObject base = new JSONObject(returnLb.getName());
     			int code = base.getInt("status");
@@ -322,20 +323,9 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
     				}
     				
     				final String f_page = page;
-    				runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-							if (f_page != null) {
-								goToPage(f_page);
-							}
-							
-							if (f_page != null && f_page.equalsIgnoreCase("confirmPage")) {
-								((FormPageFragment) pages.get(currentPage)).getValueHandler().addBundle(returnLb);
-								((FormPageFragment) pages.get(currentPage)).getValueHandler().applyBundles();
-							}
-						}
-					});
+    				if (f_page != null) {//the page gets the reply, with the access token that registration needs
+    					runOnUiThread(new DispatchRunnable(SimpleFormActivity.this, f_page, returnLb));
+    				}
     			} else {
     				if ((code == 11561) || (code == 11562)) {
     					runOnUiThread(new Runnable() {
@@ -375,7 +365,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 		}
 	}
 	
-	private void loadForm(byte[] formData, boolean cache) throws IOException, JSONException {
+	void loadForm(byte[] formData, boolean cache) throws IOException, JSONException {
 		//1.before anything else, clear out all fragments
 		if (pages != null) {
 			for (int a = 0; a < pages.size(); a++) {
@@ -558,8 +548,8 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 							goToPage(dfpage);
 							
 							if (dfpage.equalsIgnoreCase("smsEnterCodePage")) {
-								((FormPageFragment) pages.get(currentPage)).getValueHandler().addBundle(returnLb);
-								((FormPageFragment) pages.get(currentPage)).getValueHandler().applyBundles();
+								((FormPageFragment) pages.get(currentPage)).getValueHandler().addJbinResult(returnLb);
+								((FormPageFragment) pages.get(currentPage)).getValueHandler().loadValues();
 							}
 						}
 					});
@@ -627,7 +617,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 
 			@Override
 			public void run() {
-				hideBondProgress();
+				hideOtpProgress();
 			}
 		});
 		
@@ -653,8 +643,8 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 							getSupportFragmentManager().beginTransaction().remove((android.support.v4.app.Fragment) pages.get(3)).commit();
 							
 							//then add the results to the new fragment, provided the label bundle from the nav params
-							((FormPageFragment) pages.get(currentPage)).getValueHandler().addBundle(returnLb);
-							((FormPageFragment) pages.get(currentPage)).getValueHandler().applyBundles();
+							((FormPageFragment) pages.get(currentPage)).getValueHandler().addJbinResult(returnLb);
+							((FormPageFragment) pages.get(currentPage)).getValueHandler().loadValues();
 						}
 					});
     			} else {
@@ -786,6 +776,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	public void onError(IOException ex, int statusCode) {
 		if (verifying) {
 			onVerifyResponse(false, null, "Please check your internet settings and try again");
+			handler.post(new ConditionalMessageRunnable(this, "Please check your internet settings and try again"));
 		} else if (registering) {
 			onRegistrationResponse(false, null, "Please check your internet settings and try again");
 		} else if (bonding) {
@@ -839,9 +830,9 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
         		String name = (String) iter.next();
         		LabelBundle lb = (LabelBundle) map.get(name);
         		
-           		((FormPageFragment) pages.get(next)).getValueHandler().addBundle(lb);		
+           		((FormPageFragment) pages.get(next)).getValueHandler().addJbinResult(lb);		
         	}
-        	((FormPageFragment) pages.get(next)).getValueHandler().applyBundles();
+        	((FormPageFragment) pages.get(next)).getValueHandler().loadValues();
         }
 	}
 

@@ -71,7 +71,7 @@ public class BefDocument {
 	}
 
 	public byte[] getSignature() {
-		return signature.clone();
+		return signature == null ? null : signature.clone();
 	}
 	
 	// Rethrows any exception without declaring it
