@@ -12,10 +12,7 @@ import ls.etl.ussdx.R;
 public class EditFragment extends DialogFragment implements View.OnClickListener {
 
 	public static EditFragment newInstance(String value) {
-		return withValue(new EditFragment(), value);
-	}
-
-	static <T extends EditFragment> T withValue(T f, String value) {
+		EditFragment f = new EditFragment();
 		Bundle args = new Bundle();
 		args.putString("value", value);
 		f.setArguments(args);

@@ -69,20 +69,30 @@ public abstract class FormElement implements View.OnClickListener {
      */
     private int textColour() {
         ThemeManager theme = ThemeManager.getInstance();
-        String name = field.getTextColour() == null ? "" : field.getTextColour().toLowerCase();
-        switch (name) {
-            case "blue": return theme.getBlueColour();
-            case "brown": return theme.getBrownColour();
-            case "cyan": return theme.getCyanColour();
-            case "green": return theme.getGreenColour();
-            case "magenta": return theme.getMagentaColour();
-            case "orange": return theme.getOrangeColour();
-            case "purple": return theme.getPurpleColour();
-            case "red": return theme.getRedColour();
-            case "yellow": return theme.getYellowColour();
-            case "white": return theme.getWhiteColour();
-            default: return theme.getBlackColour();
-        }
+        String name = field.getTextColour();
+        if (name == null)
+            return theme.getBlackColour();
+        if (name.equalsIgnoreCase("blue"))
+            return theme.getBlueColour();
+        if (name.equalsIgnoreCase("brown"))
+            return theme.getBrownColour();
+        if (name.equalsIgnoreCase("cyan"))
+            return theme.getCyanColour();
+        if (name.equalsIgnoreCase("green"))
+            return theme.getGreenColour();
+        if (name.equalsIgnoreCase("magenta"))
+            return theme.getMagentaColour();
+        if (name.equalsIgnoreCase("orange"))
+            return theme.getOrangeColour();
+        if (name.equalsIgnoreCase("purple"))
+            return theme.getPurpleColour();
+        if (name.equalsIgnoreCase("red"))
+            return theme.getRedColour();
+        if (name.equalsIgnoreCase("yellow"))
+            return theme.getYellowColour();
+        if (name.equalsIgnoreCase("white"))
+            return theme.getWhiteColour();
+        return theme.getBlackColour();
     }
 
     /**

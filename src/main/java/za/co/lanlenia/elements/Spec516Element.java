@@ -16,7 +16,7 @@ public class Spec516Element extends FormElement {
 
     @Override
     protected Action createAction() {
-        return new SetFieldAction(this, field.getFieldName(), field.getTarget());
+        return new SetFieldAction(this, field.getTargetData(), field.getTarget());
     }
 
 }
