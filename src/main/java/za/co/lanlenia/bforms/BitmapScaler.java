@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 public class BitmapScaler {
 
     /**
-     * Returns the source bitmap unchanged when its width or its height already matches.
+     * Returns the source bitmap unchanged when its width and its height already match.
      */
     public static BitmapDrawable createScaledDrawable(Context context, Bitmap srcImage, int width, int height) {
         int retryCount = 0;
@@ -16,7 +16,7 @@ public class BitmapScaler {
                 Bitmap result;
                 int sourceWidth = srcImage.getWidth();
                 int sourceHeight = srcImage.getHeight();
-                if(sourceWidth == width || sourceHeight == height)
+                if(sourceWidth == width && sourceHeight == height)
                     result = srcImage;
                 else {
                     result = Bitmap.createScaledBitmap(srcImage, width, height, false);

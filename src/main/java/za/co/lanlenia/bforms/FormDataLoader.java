@@ -36,6 +36,7 @@ class FormDataLoader extends AsyncTask<String, Void, Void> {
             while ((b = dis.read()) != -1) {
                 bout.write(b);
             }
+            dis.close();
             try {
                 // A loadForm failure is swallowed and does not fall back to the asset. Only a
                 // missing file does.
@@ -55,6 +56,7 @@ class FormDataLoader extends AsyncTask<String, Void, Void> {
                 while ((b = in.read()) != -1) {
                     bout.write(b);
                 }
+                in.close();
 
                 try {
                     activity.loadForm(bout.toByteArray(), false);

@@ -115,6 +115,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	
 	boolean hasPendingContact;
 	private ContactInfo pendingContact;
+	private String pendingCall;
 	
 	private HttpRequest request;
 	
@@ -1014,6 +1015,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 		// Check if we have permission to make calls
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 			// Request permission
+			pendingCall = number;
 			ActivityCompat.requestPermissions(this,
 					new String[]{Manifest.permission.CALL_PHONE},
 					2);
@@ -1179,6 +1181,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 					baos.write(b);
 				}
 			}
+			dis.close();
 			
 			byte[] rawBytes = baos.toByteArray();
 			
@@ -1227,7 +1230,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	@Override
 	protected void onDestroy() {
 		//release all references to the FormPageFragments for the GC
-		for (int a = 0; a < pages.size(); a++) {
+		for (int a = 0; pages != null && a < pages.size(); a++) {
 			((FormPageFragment) pages.get(a)).release();
 		}
 		super.onDestroy();
@@ -1299,6 +1302,11 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	            if (grantResults.length > 0 && grantResults[0] == 0) {
 	            	// permission was granted
 	            	openPhoneBook();
+	            }
+	            break;
+	        case 2: // CALL_PHONE
+	            if (grantResults.length > 0 && grantResults[0] == 0) {
+	            	placeCall(pendingCall);
 	            }
 	            break;
 	        default:

@@ -32,7 +32,7 @@ class ThemeColours {
         cyan = 0xFF00FFFF;
         green = 0xFF00FF00;
         magenta = 0xFFFF00FF;
-        orange = Color.parseColor("#FFA5E0");
+        orange = Color.parseColor("#FFA500");
         purple = Color.parseColor("#880080");
         red = 0xFFFF0000;
         yellow = 0xFFFFFF00;

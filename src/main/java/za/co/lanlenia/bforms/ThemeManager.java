@@ -39,7 +39,7 @@ public class ThemeManager {
     }
 
     public Drawable getLogo(Context c) {
-        // Falls back to the packaged logo until setLogo() has been called.
+        // Falls back to the packaged logo until setLogo() has been given a picture it can decode.
         return logo == null ? c.getResources().getDrawable(R.drawable.logo) : logo;
     }
 
@@ -99,8 +99,8 @@ public class ThemeManager {
             bmp = BitmapFactory.decodeByteArray(data, 0,
                     data.length, options);
         }
-        // BitmapFactory returns null for data it cannot decode. The drawable is built anyway.
-        logo = new BitmapDrawable(context.getResources(), bmp);
+        // BitmapFactory returns null for data it cannot decode, and getLogo() then falls back.
+        logo = bmp == null ? null : new BitmapDrawable(context.getResources(), bmp);
     }
 
     public Drawable getBackground(Context context) {

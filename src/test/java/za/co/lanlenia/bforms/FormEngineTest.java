@@ -1,6 +1,7 @@
 package za.co.lanlenia.bforms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.gesture.Gesture;
 import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +44,19 @@ public class FormEngineTest extends AppHarness {
 		assertTrue(field(1) instanceof ImageView);
 		assertEquals(Color.parseColor("#1565C0"), ThemeManager.getInstance().getBlueColour());
 		assertEquals(Color.parseColor("#1565C0"), ((TextView) field(2)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#FFA500"), ThemeManager.getInstance().getOrangeColour());
+	}
+
+	@Test
+	public void unreadableSavedFormLeavesTheSplashAndTheAppStillCloses() throws Exception {
+		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("formdata", Context.MODE_PRIVATE)) {
+			out.write("no form".getBytes());
+		}
+		controller = Robolectric.buildActivity(SimpleFormActivity.class).setup();
+		waitFor(() -> controller.get().gestureOverlay.getBackground() instanceof ColorDrawable);
+
+		assertNull(controller.get().pages);
+		controller.destroy();
 	}
 
 	@Test
