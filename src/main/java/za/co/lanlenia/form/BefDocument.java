@@ -31,7 +31,7 @@ public class BefDocument {
 				
 				final int size = ByteCodec.toInt(ct.copyRange(processed+4, 4));
 
-				if (size >= total - 4) {
+				if (size > total - processed - 8) {
 					throw new Exception("Invalid byte array");
 				}
 

@@ -18,7 +18,7 @@ public class ByteSequence {
 	}
 	
 	public ByteSequence(){
-		data  = new byte[capacity];
+		data  = new byte[0];
 		length = 0;
 	}
 	
@@ -100,8 +100,8 @@ public class ByteSequence {
 	public String toString(){
 		  StringBuffer b  = new StringBuffer();
 		  for(int x=0;x<length;x++){
-			  b.append(Integer.toHexString(data[x]));			  	
-			  if(b.length() < length-1){
+			  b.append(Integer.toHexString(0x000000FF & data[x]));			  	
+			  if(x < length-1){
 				  b.append(",");
 			  }
 		  }

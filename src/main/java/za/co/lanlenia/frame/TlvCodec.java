@@ -44,7 +44,7 @@ public class TlvCodec {
 			Byte tag = bs.byteAt(index);				 
 			int length = unsigned(bs.byteAt(index+1)); 
 			
-			if(length >= size-2){
+			if(length > size - index - 2){
 				result = null;
 				break;
 			}
@@ -141,7 +141,7 @@ public class TlvCodec {
 			Byte tag = ut.byteAt(index);			
 			short length = ByteCodec.toShort(ut.copyRange(index+1, 2));			   	
 			
-			if(length >= size-2){
+			if(length > size - index - 3){
 				result = null;
 				break;
 			}
@@ -178,7 +178,7 @@ public class TlvCodec {
 			  
 				
 				
-				if(length >= size-2){
+				if(length > size - index - 2){
 					result = null;
 					break;
 				}
@@ -195,7 +195,7 @@ public class TlvCodec {
 				short slength = ByteCodec.toShort(bs.copyRange(index+1, 2));			   	
 			
 				
-				if(slength >= size-2){
+				if(slength > size - index - 3){
 					result = null;
 					break;
 				}
@@ -223,8 +223,8 @@ public class TlvCodec {
 
 	private static short countBits(byte num) {
 		 short bits = 0;
-		 for (; num > 0; num >>>= 1) {
-		 if ((num & 1) == 1) {
+		 for (int n = num & 0xFF; n > 0; n >>>= 1) {
+		 if ((n & 1) == 1) {
 		 bits++;
 		 }
 		 }

@@ -11,9 +11,9 @@ public class HttpRequest {
 	int tag;
 	int responseCode;
 	ResponseListener listener;
-	HttpURLConnection connection;
+	volatile HttpURLConnection connection;
 	IOException error;
-	boolean cancelled;
+	volatile boolean cancelled;
 	private RequestTask task;
 	private String method;
 

@@ -3,6 +3,7 @@ package za.co.lanlenia.net;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class LabelBundle {
 				byte read = in.get();
 
 				if(read == 0x0) {
-					return new String(bl.toByteArray());
+					return new String(bl.toByteArray(), Charset.forName("UTF-8"));
 				}
 				
 				bl.write(read);
@@ -111,7 +112,7 @@ public class LabelBundle {
 								// Each entry uses its value length, 4 bytes for that length, and
 								// the key plus its terminator. Key "ab" with a 3-byte value takes
 								// 3 + 4 + 3 = 10.
-								entrySize = ((entrySize - rqst2) - 4) - (label4.length() + 1);
+								entrySize = ((entrySize - rqst2) - 4) - (label4.getBytes("UTF-8").length + 1);
 							}
 						}
 					} else if (x == 2) {
@@ -156,7 +157,7 @@ public class LabelBundle {
 			return out88.toByteArray();
 		}
 		
-		private byte[] encodeEntries () {
+		private byte[] encodeEntries () throws IOException {
 			if(entries.size() == 0) {
 				return null;
 			}
@@ -172,7 +173,7 @@ public class LabelBundle {
 				Entry current = (Entry) i.next();
 				String key = (String) current.getKey();
 				byte[] value = (byte[]) current.getValue();
-				length = ((length + 4) + 1) + key.length() + value.length;
+				length = ((length + 4) + 1) + key.getBytes("UTF-8").length + value.length;
 			}
 			
 			// The 8 bytes cover the section id and size fields, which the written size excludes.

@@ -84,7 +84,6 @@ public class ReliableSession implements IoListener {
             this.close();
             listener.onGiveUp();
         }
-        cancelTimer();
         awaitingAck = false;
 
         if(!running) {
@@ -97,7 +96,7 @@ public class ReliableSession implements IoListener {
                 // but not delivered twice.
                 if(p.getType() == 0x01 && p.getSequence() == lastAckSequence) {
                     sendAck(lastAckSequence);
-                }else if(p.getType() == 0x01 && (p.getSequence() == (lastAckSequence + 1) || lastAckSequence == -0x01)) {
+                }else if(p.getType() == 0x01 && (p.getSequence() == (short) (lastAckSequence + 1) || lastAckSequence == -0x01)) {
                     lastAckSequence = p.getSequence();
                     sendAck(lastAckSequence);
                     listener.onData(p.getPayload());
@@ -107,7 +106,7 @@ public class ReliableSession implements IoListener {
                     if(p.getType() == 0x03 && p.getSequence() == lastAckSequence) {
                         // Skip.
                         sendAck(lastAckSequence);
-                    }else if(p.getType() == 0x03 && (p.getSequence() == (lastAckSequence + 1) || lastAckSequence == -0x01)) {
+                    }else if(p.getType() == 0x03 && (p.getSequence() == (short) (lastAckSequence + 1) || lastAckSequence == -0x01)) {
                         // This is good.
                         // Send an ACK, then process.
                         lastAckSequence = p.getSequence();
@@ -174,9 +173,12 @@ public class ReliableSession implements IoListener {
             PacketSender.send(this.socket, payload);
         }else {
             LengthMessage msg = new LengthMessage(11508);
-            PacketSender.send(socket, msg.getEncoded());
-            close();
-            listener.onGiveUp();
+            try {
+                PacketSender.send(socket, msg.getEncoded());
+            } finally {
+                close();
+                listener.onGiveUp();
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.PortUnreachableException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,6 +69,43 @@ public class ReliableSessionTest implements SessionListener {
 	}
 
 	@Test
+	public void givesUpEvenWhenTheGiveUpMessageIsRefused() throws Exception {
+		int closedPort = peer.getLocalPort();
+		peer.close();
+		session.connect("127.0.0.1", closedPort);
+
+		// a closed port refuses every second send; the sixth, the give-up message, is refused
+		for (int n = 0; n < 6; n++) {
+			try {
+				if (n < 2) {
+					session.send(new byte[] { 42 });
+				} else {
+					session.retry();
+				}
+				assertEquals(0, n % 2);
+			} catch (PortUnreachableException refused) {
+				assertEquals(1, n % 2);
+			}
+			Thread.sleep(100);
+		}
+		assertTrue(gaveUp.await(1, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void aStaleAcknowledgementLeavesTheOutstandingPacketToBeResent() throws Exception {
+		session.connect("127.0.0.1", peer.getLocalPort());
+		session.requestRead();
+		session.send(new byte[] { 42 });
+		DatagramPacket first = receive();
+
+		byte[] stale = PacketBuilder.buildControl((byte) 2, (short) 0);
+		peer.send(new DatagramPacket(stale, stale.length, first.getSocketAddress()));
+
+		assertArrayEquals(PacketBuilder.buildData((byte) 3, (short) 1, new byte[] { 42 }), bytes(receive()));
+		session.close();
+	}
+
+	@Test
 	public void acknowledgesARepeatedDataPacketButDeliversItOnce() throws Exception {
 		session.connect("127.0.0.1", peer.getLocalPort());
 		session.requestRead();
@@ -75,16 +113,19 @@ public class ReliableSessionTest implements SessionListener {
 		DatagramPacket first = receive();
 
 		byte[] ack = PacketBuilder.buildControl((byte) 2, (short) 1);
-		byte[] data = PacketBuilder.buildData((byte) 1, (short) 5, new byte[] { 7 });
-		for (byte[] reply : new byte[][] { ack, data, data }) {
+		byte[] data = PacketBuilder.buildData((byte) 1, Short.MAX_VALUE, new byte[] { 7 });
+		byte[] wrapped = PacketBuilder.buildData((byte) 1, Short.MIN_VALUE, new byte[] { 8 });
+		for (byte[] reply : new byte[][] { ack, data, data, wrapped }) {
 			peer.send(new DatagramPacket(reply, reply.length, first.getSocketAddress()));
 		}
 
-		byte[] ackOfData = PacketBuilder.buildControl((byte) 2, (short) 5);
+		byte[] ackOfData = PacketBuilder.buildControl((byte) 2, Short.MAX_VALUE);
 		assertArrayEquals(ackOfData, bytes(receive()));
 		assertArrayEquals(ackOfData, bytes(receive()));
-		assertEquals(1, delivered.size());
+		assertArrayEquals(PacketBuilder.buildControl((byte) 2, Short.MIN_VALUE), bytes(receive()));
+		assertEquals(2, delivered.size());
 		assertArrayEquals(new byte[] { 7 }, delivered.get(0));
+		assertArrayEquals(new byte[] { 8 }, delivered.get(1));
 		session.close();
 	}
 }
