@@ -3,7 +3,6 @@ package za.co.lanlenia.frame;
 public class ByteSequence {
 	
 	private int length = 0;
-	private int capacity = 1000;
 	private byte[] data;
 	
 	public ByteSequence(byte d){
