@@ -23,6 +23,7 @@ public class ReliableSessionTest implements SessionListener {
 
 	private final DatagramSocket peer = new DatagramSocket(0, InetAddress.getLoopbackAddress());
 	private final List<byte[]> delivered = new CopyOnWriteArrayList<byte[]>();
+	private final CountDownLatch deliveredTwice = new CountDownLatch(2);
 	private final CountDownLatch gaveUp = new CountDownLatch(1);
 	private final ReliableSession session = new ReliableSession(this);
 
@@ -38,6 +39,7 @@ public class ReliableSessionTest implements SessionListener {
 	@Override
 	public void onData(byte[] data) {
 		delivered.add(data);
+		deliveredTwice.countDown();
 	}
 
 	@Override
@@ -123,6 +125,8 @@ public class ReliableSessionTest implements SessionListener {
 		assertArrayEquals(ackOfData, bytes(receive()));
 		assertArrayEquals(ackOfData, bytes(receive()));
 		assertArrayEquals(PacketBuilder.buildControl((byte) 2, Short.MIN_VALUE), bytes(receive()));
+		// the ACK goes out before the packet is handed on
+		deliveredTwice.await(5, TimeUnit.SECONDS);
 		assertEquals(2, delivered.size());
 		assertArrayEquals(new byte[] { 7 }, delivered.get(0));
 		assertArrayEquals(new byte[] { 8 }, delivered.get(1));
