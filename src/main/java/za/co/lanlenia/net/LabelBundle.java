@@ -47,9 +47,9 @@ public class LabelBundle {
 		 * Any failure, including a short buffer or a string with no terminator, is rethrown
 		 * unchecked as the original throwable.
 		 */
-		public static LabelBundle parse(byte[] zel) {
+		public static LabelBundle parse(byte[] bytes) {
 			try {
-				ByteBuffer buffer = ByteBuffer.wrap(zel);
+				ByteBuffer buffer = ByteBuffer.wrap(bytes);
 				int totalLength = buffer.getInt();
 				byte[] magic = new byte[4];
 				buffer.get(magic, 0, 4);
@@ -59,7 +59,7 @@ public class LabelBundle {
 				}
 				
 				String label = readString(buffer);
-				LabelBundle label2 = new LabelBundle(label);
+				LabelBundle bundle = new LabelBundle(label);
 				int dataLength = totalLength - label.length() - 1;
 				
 				if(dataLength < 0 || dataLength > buffer.remaining()) {
@@ -91,45 +91,44 @@ public class LabelBundle {
 				while(dbuff.hasRemaining()) {
 					// An unknown section id consumes only its own 4 bytes before the next id is
 					// read.
-					int x = dbuff.getInt();
+					int section = dbuff.getInt();
 					
-					if(x == 0x1) {
+					if(section == 0x1) {
 						int entrySize = dbuff.getInt();
 						
 						if(entrySize != 0) {
 							while (entrySize > 0) {
-								String label4 = readString(dbuff);
-								int rqst = dbuff.getInt();
+								String key = readString(dbuff);
+								int valueLength = dbuff.getInt();
 								
-								if(rqst < 0 || rqst > dbuff.remaining()) {
+								if(valueLength < 0 || valueLength > dbuff.remaining()) {
 									throw new Exception("Invalid label");
 								}
 								
-								byte[] data2 = new byte[rqst];
-								dbuff.get(data2, 0, rqst);
-								label2.put2(label4, data2);
-								int rqst2 = rqst;
+								byte[] value = new byte[valueLength];
+								dbuff.get(value, 0, valueLength);
+								bundle.put(key, value);
 								// Each entry uses its value length, 4 bytes for that length, and
 								// the key plus its terminator. Key "ab" with a 3-byte value takes
 								// 3 + 4 + 3 = 10.
-								entrySize = ((entrySize - rqst2) - 4) - (label4.getBytes("UTF-8").length + 1);
+								entrySize = ((entrySize - valueLength) - 4) - (key.getBytes("UTF-8").length + 1);
 							}
 						}
-					} else if (x == 2) {
-						int rd = dbuff.getInt();
+					} else if (section == 2) {
+						int nameLength = dbuff.getInt();
 						
-						if(rd < 0 || rd > dbuff.remaining()) {
+						if(nameLength < 0 || nameLength > dbuff.remaining()) {
 							throw new Exception("Invalid label");
 						}
 						
-						byte[] raw = new byte[rd];
+						byte[] raw = new byte[nameLength];
 						dbuff.get(raw);
 						String name = new String(raw);
-						label2.setName(name);
+						bundle.setName(name);
 					}
 				}
 
-				return label2;
+				return bundle;
 			} catch (Throwable t) {
 				throw sneakyThrow(t);
 			}
@@ -151,10 +150,10 @@ public class LabelBundle {
 		
 		private static byte[] encodeString(String str) throws IOException {
 			byte[] strraw = str.getBytes("UTF-8");
-			ByteArrayOutputStream out88 = new ByteArrayOutputStream(strraw.length + 1);
-			out88.write(strraw);
-			out88.write(0x0);
-			return out88.toByteArray();
+			ByteArrayOutputStream out = new ByteArrayOutputStream(strraw.length + 1);
+			out.write(strraw);
+			out.write(0x0);
+			return out.toByteArray();
 		}
 		
 		private byte[] encodeEntries () throws IOException {
@@ -163,10 +162,10 @@ public class LabelBundle {
 			}
 			
 			byte component = 0x1;
-			byte[] low = new byte[4];
+			byte[] sectionId = new byte[4];
 			// Four bytes with the last set to 1 form the big-endian int section id 1 that parse
 			// expects.
-			low[(low.length - 1)] = component;
+			sectionId[(sectionId.length - 1)] = component;
 			int length = 0;
 
 			for (Iterator i = entries.entrySet().iterator(); i.hasNext();) {
@@ -180,8 +179,8 @@ public class LabelBundle {
 			// One entry "ab" with 3 bytes gives 10 + 8 = 18 and a size field of 10.
 			length += 8;
 			ByteBuffer buffer = ByteBuffer.allocate(length);
-			buffer.put(low);
-			buffer.putInt(length - low.length - 4);
+			buffer.put(sectionId);
+			buffer.putInt(length - sectionId.length - 4);
 
 			for (Iterator i = entries.entrySet().iterator(); i.hasNext();) {
 				Entry current = (Entry) i.next();
@@ -191,7 +190,7 @@ public class LabelBundle {
 			return buffer.array();
 		}
 		
-		public void put2(String key, byte[] value) {
+		public void put(String key, byte[] value) {
 			entries.put(key, value);
 		}
 		
@@ -222,14 +221,14 @@ public class LabelBundle {
 			crc32.update(rawLabel);
 			crc32.update(payload);
 			byte[] crc = ByteConverter.intToBytes((int) crc32.getValue());
-			int mmm = (((sz.length + magic.length) + rawLabel.length) + payload.length) + crc.length;
-			ByteArrayOutputStream out222 = new ByteArrayOutputStream(mmm);
-			out222.write(sz);
-			out222.write(magic);
-			out222.write(rawLabel);
-			out222.write(payload);
-			out222.write(crc);
-			return out222.toByteArray();
+			int size = (((sz.length + magic.length) + rawLabel.length) + payload.length) + crc.length;
+			ByteArrayOutputStream out = new ByteArrayOutputStream(size);
+			out.write(sz);
+			out.write(magic);
+			out.write(rawLabel);
+			out.write(payload);
+			out.write(crc);
+			return out.toByteArray();
 		}
 		
 		public String getLabel() {

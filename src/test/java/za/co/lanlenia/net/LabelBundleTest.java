@@ -11,8 +11,8 @@ public class LabelBundleTest {
 	@Test
 	public void bundleSurvivesARoundTripAndACorruptOneIsRefused() throws Exception {
 		LabelBundle bundle = LabelBundle.create("SEND_SMS");
-		bundle.put2("ab", new byte[] { 1, 2, 3 });
-		bundle.put2("n\u00famero", new byte[] { 4 });
+		bundle.put("ab", new byte[] { 1, 2, 3 });
+		bundle.put("n\u00famero", new byte[] { 4 });
 		bundle.setName("{\"kmsisdn\":\"0821110000\"}");
 		byte[] wire = bundle.serialize();
 
