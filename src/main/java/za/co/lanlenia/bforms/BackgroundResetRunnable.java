@@ -4,8 +4,8 @@ class BackgroundResetRunnable implements Runnable {
 
     final FormDataLoader task;
 
-    BackgroundResetRunnable(FormDataLoader view) {
-        task = view;
+    BackgroundResetRunnable(FormDataLoader loader) {
+        task = loader;
     }
 
     @Override

@@ -58,27 +58,27 @@ public class FormPage {
      */
     public void loadValues() {
 
-        for(StoredElement vit : valueEntries) {
+        for(StoredElement entry : valueEntries) {
 
-            JSONObject vals = vit.getStoreType();
+            JSONObject vals = entry.getStoreType();
             if(vals == null)continue;
             try {
                 String type = vals.getString("type");
                 if(type != null) {
                     if(type.equalsIgnoreCase("dict")) {
                         String key = vals.getString("key");
-                        // Mode 0 is private. A missing key yields an empty string.
-                        SharedPreferences dict = context.getSharedPreferences("dict", 0);
-                        vit.setValue(dict.getString(key, ""));
+                        // A missing key yields an empty string.
+                        SharedPreferences dict = context.getSharedPreferences("dict", Context.MODE_PRIVATE);
+                        entry.setValue(dict.getString(key, ""));
                     }else if(type.equalsIgnoreCase("jbin")) {
                         String key = vals.getString("key"),
                                 label = vals.getString("label");
 
                         // The label must have been added with addJbinResult first. The bundle's
                         // name is parsed as a JSON object.
-                        LabelBundle var = jbinResults.get(label);
-                        JSONObject jobj = new JSONObject(var.getName());
-                        vit.setValue(jobj.getString(key));
+                        LabelBundle bundle = jbinResults.get(label);
+                        JSONObject jobj = new JSONObject(bundle.getName());
+                        entry.setValue(jobj.getString(key));
                     }
                 }
             }catch(JSONException ex) {

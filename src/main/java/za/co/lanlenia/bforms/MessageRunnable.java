@@ -6,15 +6,15 @@ package za.co.lanlenia.bforms;
 class MessageRunnable implements Runnable {
     final SimpleFormActivity activity;
 
-    private final String param;
+    private final String message;
 
-    MessageRunnable(SimpleFormActivity origin, String input) {
+    MessageRunnable(SimpleFormActivity origin, String message) {
         activity = origin;
-        param = input;
+        this.message = message;
     }
 
     @Override
     public void run() {
-        activity.showSystemError(param);
+        activity.showSystemError(message);
     }
 }

@@ -121,7 +121,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	
 	boolean startingActivity;
 	
-	private void vibrate2() {
+	private void vibrate() {
 		try {
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			v.vibrate(30);
@@ -135,7 +135,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
         }
 	}
 	
-	private void cancelAndHideLoad() {
+	private void cancelRequest() {
 		if (request != null) {
 			request.cancel();
 		}
@@ -164,13 +164,13 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
     	} catch (JSONException ex) {}
     	
     	initRequest.setName(data.toString());
-    	byte[] leRequest = null;
+    	byte[] serialized = null;
     	
     	try {
-    		leRequest = initRequest.serialize();
+    		serialized = initRequest.serialize();
     	} catch (IOException ex) {}
     	
-		return leRequest;
+		return serialized;
 	}
 	
 	private void showBondProgress() {
@@ -272,11 +272,11 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 		((FormPageFragment) pages.get(currentPage)).getValueHandler().loadValues();
 	}
 	
-	private void showContact(ContactInfo cond) {
-		if (cond != null) {
+	private void showContact(ContactInfo contact) {
+		if (contact != null) {
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-			ContactFragments dialogFragment = ContactFragments.newInstance(cond.getName(), cond
+			ContactFragments dialogFragment = ContactFragments.newInstance(contact.getName(), contact
 					.getNumber());
 			fragmentTransaction.add(dialogFragment, "EDIT_FRAG");
 			fragmentTransaction.commit();
@@ -285,9 +285,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	
 	private String buildUrl(String path) {
 		String host = SERVER_HOSTS[serverIndex];
-		String url = new StringBuilder(host).append(path).toString();
-		
-		return url;
+		return new StringBuilder(host).append(path).toString();
 	}
 	
 	private void onVerifyResponse(final boolean status, final LabelBundle returnLb,
@@ -299,7 +297,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 			try {
 				JSONObject base = new JSONObject(returnLb.getName());
     			int code = base.getInt("status");
-    			final String leMessage = base.getString("message");
+    			final String serverMessage = base.getString("message");
     			
     			if (code == 0) {
     				String rule = base.getString("rule");
@@ -323,9 +321,8 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 						});
     				}
     				
-    				final String f_page = page;
-    				if (f_page != null) {//the page gets the reply, with the access token that registration needs
-    					runOnUiThread(new DispatchRunnable(SimpleFormActivity.this, f_page, returnLb));
+    				if (page != null) {//the page gets the reply, with the access token that registration needs
+    					runOnUiThread(new DispatchRunnable(SimpleFormActivity.this, page, returnLb));
     				}
     			} else {
     				if ((code == 11561) || (code == 11562)) {
@@ -333,9 +330,8 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 
 							@Override
 							public void run() {
-								String message2 =
-										leMessage + ": Please ensure you inserted the correct code";
-								Toast.makeText(SimpleFormActivity.this, message2,
+								Toast.makeText(SimpleFormActivity.this,
+										serverMessage + ": Please ensure you inserted the correct code",
 										Toast.LENGTH_LONG).show();
 							}
 						});
@@ -345,7 +341,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 							@Override
 							public void run() {
 								Toast.makeText(SimpleFormActivity.this,
-										leMessage,
+										serverMessage,
 										Toast.LENGTH_LONG).show();
 							}
 						});
@@ -415,7 +411,6 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 		List formList = doc.getAttachments();//the list of forms
 		pages = new ArrayList();
 		FormPageFragment firstPage = FormPageFragment.newInstance((byte[]) formList.get(0), formWidth, formHeight, true);
-		getSupportFragmentManager();
 		FragmentTransaction firstTransaction = fragmentManager.beginTransaction();
         firstTransaction.add(R.id.fl, firstPage, "PAGE0");
         currentPage = 0;
@@ -513,7 +508,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 			try {
     			JSONObject base = new JSONObject(returnLb.getName());
     			int code = base.getInt("status");
-    			final String leMessage = base.getString("message");
+    			final String serverMessage = base.getString("message");
     			
     			if (code == 0) {
     				String xmsisdn = null;
@@ -560,9 +555,8 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 
 							@Override
 							public void run() {
-								String message2 =
-										leMessage + ": Please ensure you inserted the correct code";
-								Toast.makeText(SimpleFormActivity.this, message2,
+								Toast.makeText(SimpleFormActivity.this,
+										serverMessage + ": Please ensure you inserted the correct code",
 										Toast.LENGTH_LONG).show();
 							}
 						});
@@ -572,7 +566,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 							@Override
 							public void run() {
 								Toast.makeText(SimpleFormActivity.this,
-										leMessage, Toast.LENGTH_LONG).show();
+										serverMessage, Toast.LENGTH_LONG).show();
 							}
 						});
     				}
@@ -600,13 +594,13 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
     	} catch (JSONException ex) {}
     	
     	smsRequest.setName(data.toString());
-    	byte[] leRequest = null;
+    	byte[] serialized = null;
     	
     	try {
-    		leRequest = smsRequest.serialize();
+    		serialized = smsRequest.serialize();
     	} catch (IOException ex) {}
     	
-		return leRequest;
+		return serialized;
 	}
 	
 	private void onBondingResponse(final boolean status, final LabelBundle returnLb,
@@ -626,7 +620,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 			try {
     			JSONObject base = new JSONObject(returnLb.getName());
     			int code = base.getInt("status");
-    			final String leMessage = base.getString("message");
+    			final String serverMessage = base.getString("message");
     			
     			if (code == 0) {
     				runOnUiThread(new Runnable() {
@@ -653,9 +647,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 
 						@Override
 						public void run() {
-							String message2 =
-									leMessage;
-							Toast.makeText(SimpleFormActivity.this, message2,
+							Toast.makeText(SimpleFormActivity.this, serverMessage,
 									Toast.LENGTH_LONG).show();
 						}
 					});
@@ -753,13 +745,13 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
     	} catch (JSONException ex) {}
     	
     	otpRequest.setName(data.toString());
-    	byte[] leRequest = null;
+    	byte[] serialized = null;
     	
     	try {
-    		leRequest = otpRequest.serialize();
+    		serialized = otpRequest.serialize();
     	} catch (IOException ex) {}
     	
-		return leRequest;
+		return serialized;
 	}
 	
 	public void startBonding(String accessToken, String otp) {
@@ -774,7 +766,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	}
 
 	@Override
-	public void onError(IOException ex, int statusCode) {
+	public void onError(IOException ex, int tag) {
 		if (verifying) {
 			onVerifyResponse(false, null, "Please check your internet settings and try again");
 			handler.post(new ConditionalMessageRunnable(this, "Please check your internet settings and try again"));
@@ -843,16 +835,15 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 		if (!startingActivity) {
 			final FragmentManager fm = getSupportFragmentManager();
 			
-			vibrate2();
+			vibrate();
 			
 			switch (action.getType()) {
 			case 1: // show edit
-				final String whichFrag = formName;
-				EditFragment.newInstance(whichFrag).show(fm, "EDIT_FRAG");
+				EditFragment.newInstance(formName).show(fm, "EDIT_FRAG");
 				break;
 			case 0: // element select
 				ElementSelectAction esa = (ElementSelectAction) action;
-				onElementSelect(esa.getElementName(), ((FieldValuesAction) action));
+				onElementSelect(esa.getElementName(), esa);
 				break;
 			case 512: // dial through the server
 				String number = ((DialServerAction) action).getDialNumber();
@@ -884,21 +875,19 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 				break;
 			case 514: // retrieve contact
 		        ContactPickerFragment contactDialog = new ContactPickerFragment();
-				FragmentManager contactFm = getSupportFragmentManager();
-				contactDialog.show(contactFm, "EDIT_FRAG");
+				contactDialog.show(fm, "EDIT_FRAG");
 				break;
 			case 516: // set field
-				SetFieldAction sfat = ((SetFieldAction) action);
-				String value1 = sfat.getFieldName();
-				sfat.getElement().setValue(sfat.getValueIndex(), value1);
+				SetFieldAction sfat = (SetFieldAction) action;
+				sfat.getElement().setValue(sfat.getValueIndex(), sfat.getFieldName());
 				break;
 			case 517: // select
-				SelectIndexAction sia = ((SelectIndexAction) action);
+				SelectIndexAction sia = (SelectIndexAction) action;
 				int index = sia.getIndex();
 				sia.getElement().select(index);
 				break;
 			case 518: // dial from list
-				DialFromListAction dial = ((DialFromListAction) action);
+				DialFromListAction dial = (DialFromListAction) action;
 				int listIndex = dial.getIndex();
 				String dialNumber = dial.getElement().getNumber(listIndex);
 				
@@ -918,8 +907,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 				SetMsisdnAction sma = (SetMsisdnAction) action;
 				LabelBundle initMsisdn = (LabelBundle) (sma.getElement().getBundles().get("INIT_MSISDN_RSP"));
 				
-				int index1 = sma.getIndex();
-				String kmsisdn = sma.getElement().getValue(index1);
+				String kmsisdn = sma.getElement().getValue(sma.getIndex());
 				
 				if (!kmsisdn.equalsIgnoreCase("")) {
 					msisdn = kmsisdn;
@@ -947,10 +935,9 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 				SendSmsAction ssa = (SendSmsAction) action;
 				LabelBundle sendSmsRsp = (LabelBundle) (ssa.getElement().getBundles().get("SEND_SMS_RSP"));
 				
-				int index2 = ssa.getIndex();
-				String censoredMsisdn = ssa.getElement().getValue(index2);
+				String otp = ssa.getElement().getValue(ssa.getIndex());
 				
-				if (!censoredMsisdn.equalsIgnoreCase("")) {
+				if (!otp.equalsIgnoreCase("")) {
 					String accessToken = null;
 					
 					try {
@@ -958,7 +945,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 						accessToken = base.getString("accessToken");
 					} catch (JSONException ex) {}
 					
-					startBonding(accessToken, censoredMsisdn);
+					startBonding(accessToken, otp);
 				}
 				
 				break;
@@ -1028,7 +1015,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	}
 
 	public void hideEditFragment() {
-		EditFragment myFrag = (EditFragment) (fragmentManager).findFragmentByTag("EDIT_FRAG");
+		EditFragment myFrag = (EditFragment) fragmentManager.findFragmentByTag("EDIT_FRAG");
         if (myFrag != null) {
             myFrag.dismiss();
         }	
@@ -1074,18 +1061,18 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	}
 	
 	public void cancelRegistration() {
-		cancelAndHideLoad();
+		cancelRequest();
 		hideBondProgress();
 		registering = false;
 	}
 	
 	public void cancelVerification() {
 		verifying = false;
-		cancelAndHideLoad();
+		cancelRequest();
 	}
 	
 	public void cancelBonding() {
-		cancelAndHideLoad();
+		cancelRequest();
 		bonding = false;
 		hideOtpProgress();
 	}
@@ -1267,8 +1254,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 		
 		switch (item.getItemId()) {
 	    case R.id.refresh:
-	    	final String whichFrag = formName;
-	        EditFragment.newInstance(whichFrag).show(fm, "EDIT_FRAG");
+	        EditFragment.newInstance(formName).show(fm, "EDIT_FRAG");
 	        break;
 		}
 
@@ -1299,13 +1285,13 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 			String[] permissions, int[] grantResults) {
 	    switch (requestCode) {
 	        case 1: // CONTACTS
-	            if (grantResults.length > 0 && grantResults[0] == 0) {
+	            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	            	// permission was granted
 	            	openPhoneBook();
 	            }
 	            break;
 	        case 2: // CALL_PHONE
-	            if (grantResults.length > 0 && grantResults[0] == 0) {
+	            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	            	placeCall(pendingCall);
 	            }
 	            break;
@@ -1365,7 +1351,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 	
 	public void dismissAllDialogs() {
 		hideLoadDialog();
-		cancelAndHideLoad();
+		cancelRequest();
 	}
 
 	public void openDialer(String number) {
