@@ -74,13 +74,13 @@ public class DialServer implements Runnable {
 	}
 
 	private void answer(byte[] request, SocketAddress peer) throws IOException {
-		HeaderValidator.checkHeader(request, FieldTags.CountIndex);
-		byte[] dial = TlvCodec.parseTlv(request).getPayload(FieldTags.FieldIndexV);
+		HeaderValidator.checkHeader(request, FieldTags.RequestPrimitive);
+		byte[] dial = TlvCodec.parseTlv(request).getPayload(FieldTags.ValueTag);
 		out.println("dial " + new String(dial, StandardCharsets.ISO_8859_1) + " from " + peer);
 
-		ByteSequence frame = new ByteSequence(TlvCodec.buildPair(FieldTags.SentinelTag, FieldTags.FlagIndex));
+		ByteSequence frame = new ByteSequence(TlvCodec.buildPair(FieldTags.ApplicationContext, FieldTags.ResponsePrimitive));
 		frame.append(TlvCodec.buildTlv(FieldTags.StatusTag, (byte) 1, new byte[] { 0 }));
-		frame.append(TlvCodec.buildTlv(FieldTags.FieldIndexV, (byte) dial.length, dial));
+		frame.append(TlvCodec.buildTlv(FieldTags.ValueTag, (byte) dial.length, dial));
 		send(PacketBuilder.buildData((byte) 0x01, ++sequence, frame.toBytes()), peer);
 	}
 

@@ -10,10 +10,10 @@ public class AltResponseParser {
 	
 public AltResponseParser(byte[] data)
 {
-    HeaderValidator.checkHeader(data, FieldTags.VersionIndex);        
+    HeaderValidator.checkHeader(data, FieldTags.AltResponsePrimitive);        
     PayloadStore parts = TlvCodec.parseTlv(data);        
     this.tag = parts.readByte(FieldTags.StatusTag);  
-    this.value = parts.getPayload(FieldTags.FieldIndexV);
+    this.value = parts.getPayload(FieldTags.ValueTag);
     
     text = ByteCodec.toHex(value);
 }

@@ -7,11 +7,11 @@ public class AuthRequest {
 	
 	public AuthRequest(byte[] now, byte[] initValue) {
  
-		byte[] header = TlvCodec.buildPair(FieldTags.SentinelTag,FieldTags.TrailerTag);		
+		byte[] header = TlvCodec.buildPair(FieldTags.ApplicationContext,FieldTags.TrailerPrimitive);		
  
-		byte[] part2 = TlvCodec.buildLongTlv(FieldTags.ShortTag8,(short)now.length,now);
+		byte[] part2 = TlvCodec.buildLongTlv(FieldTags.TimeTag,(short)now.length,now);
  
-		byte[] part3 = TlvCodec.buildLongTlv(FieldTags.ShortTag7,(short)initValue.length,initValue);
+		byte[] part3 = TlvCodec.buildLongTlv(FieldTags.InitValueTag,(short)initValue.length,initValue);
 
 		ByteSequence temp = new ByteSequence(header);
 		temp.append(part2);

@@ -56,7 +56,7 @@ public class Base64 {
 					break;
 
 				case 3:
-					out[len++] = (byte) (out[current] | (byte) (x & 0x3f));
+					out[len++] = (byte) (out[current] | (x & 0x3f));
 					break;
 
 				default:

@@ -7,9 +7,9 @@ public class ItemRequest {
 
 	
 	public ItemRequest(Byte type, String message) { 
-		byte[] header = TlvCodec.buildPair(FieldTags.SentinelTag,FieldTags.CountIndex);
+		byte[] header = TlvCodec.buildPair(FieldTags.ApplicationContext,FieldTags.RequestPrimitive);
 		byte[] part1 = TlvCodec.buildTlv(FieldTags.StatusTag,(byte)1,new byte[]{ type}); 
-		byte[] part2 = TlvCodec.buildTlv(FieldTags.FieldIndexV,(byte)message.length(),ByteCodec.toBytes(message));
+		byte[] part2 = TlvCodec.buildTlv(FieldTags.ValueTag,(byte)message.length(),ByteCodec.toBytes(message));
 
 		ByteSequence temp = new ByteSequence(header);
 		temp.append(part1);

@@ -6,8 +6,8 @@ public class LengthMessage {
 
 	// The session's closing frame, carrying the code it ends with
 	public LengthMessage(int code) {
-		ByteSequence temp = new ByteSequence(TlvCodec.buildPair(FieldTags.SentinelTag, FieldTags.TrailerTag));
-		temp.append(TlvCodec.buildLongTlv(FieldTags.ShortTag7, (short) 2, ByteCodec.toBytes((short) code)));
+		ByteSequence temp = new ByteSequence(TlvCodec.buildPair(FieldTags.ApplicationContext, FieldTags.TrailerPrimitive));
+		temp.append(TlvCodec.buildLongTlv(FieldTags.InitValueTag, (short) 2, ByteCodec.toBytes((short) code)));
 		encoded = temp.toBytes();
 	}
 

@@ -7,10 +7,10 @@ public class ResponseParser {
     private String text;
     
 	public ResponseParser(byte[] data ) {
-		HeaderValidator.checkHeader(data, FieldTags.FlagIndex);        
+		HeaderValidator.checkHeader(data, FieldTags.ResponsePrimitive);        
 		PayloadStore parts = TlvCodec.parseTlv(data);        
 		tag = parts.readByte(FieldTags.StatusTag);  
-		value = parts.getPayload(FieldTags.FieldIndexV);
+		value = parts.getPayload(FieldTags.ValueTag);
 		text = ByteCodec.toHex(value);
 	}
 

@@ -15,7 +15,7 @@ public class TlvCodec {
 		 short check = 0;
 		  
 		 for(int x=0;x<bytes.length;x++){	
-			 check += lengthOfTag(bytes[x]);					 
+			 check += countZeroBits(bytes[x]);					 
 		 }
 		 
 		 
@@ -85,16 +85,16 @@ public class TlvCodec {
 		return new byte[]{tag1,tag2};
 	}	
 	
-	public static byte[] buildTlv(Byte tag1, Byte length, byte[] value) { 
-		byte[] temp = buildPair(tag1, length); 
+	public static byte[] buildTlv(Byte tag, Byte length, byte[] value) { 
+		byte[] temp = buildPair(tag, length); 
 		ByteSequence result = new ByteSequence(temp);
 		result.append(value);
 		return result.toBytes();
 	}	
 	
-	public static byte[] buildLongTlv(Byte tag1, short length, byte[] value) {
+	public static byte[] buildLongTlv(Byte tag, short length, byte[] value) {
 		byte[] b = ByteCodec.toBytes(length);		
-		ByteSequence result = new ByteSequence(tag1);
+		ByteSequence result = new ByteSequence(tag);
 		result.append(b);
 		result.append(value);  
 		return result.toBytes();
@@ -114,16 +114,16 @@ public class TlvCodec {
 			
 			byte[] tag = {tag1,(byte)name.length()};
 			
-			byte[] keyHeader = ByteCodec.toBytes(name);
-			byte[] value1 = ByteCodec.toBytes(value);
+			byte[] nameBytes = ByteCodec.toBytes(name);
+			byte[] valueBytes = ByteCodec.toBytes(value);
 			
-			byte[] size = {(byte)value1.length};
+			byte[] size = {(byte)valueBytes.length};
 						 
 			ByteSequence result = new ByteSequence(destination);  
 			result.append(tag);
-			result.append(keyHeader);
+			result.append(nameBytes);
 			result.append(size);
-			result.append(value1);
+			result.append(valueBytes);
 						
 			return result.toBytes();
 		}
@@ -151,7 +151,7 @@ public class TlvCodec {
 			Chunk chunk = new Chunk(tag,length,fieldData); 
 			result.store(tag, chunk); 
 			
-			index = index + 3 + (int)length; 			
+			index = index + 3 + length; 			
 		} 
 		
 				    		
@@ -187,7 +187,7 @@ public class TlvCodec {
 				Chunk chunk = new Chunk(tag,length,fieldData); 
 				result.store(tag, chunk); 
 			
-				index = index + 2 + (int)length;
+				index = index + 2 + length;
 				
 					
 			}else{
@@ -205,7 +205,7 @@ public class TlvCodec {
 				Chunk chunk = new Chunk(tag,slength,fieldData); 
 				result.store(tag, chunk); 
 			
-				index = index + 3 + (int)slength; 
+				index = index + 3 + slength; 
 		
 			}
 				
@@ -216,8 +216,8 @@ public class TlvCodec {
 	}
  	
 	
-	private static short lengthOfTag(byte tag){ 
-		int ones = countBits(tag);
+	private static short countZeroBits(byte num){ 
+		int ones = countBits(num);
 		return (short) (8 - ones);
 	}
 

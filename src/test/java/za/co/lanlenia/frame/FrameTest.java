@@ -12,11 +12,11 @@ public class FrameTest {
 		byte[] request = new ItemRequest((byte) 1, "*123#").toBytes();
 		PayloadStore fields = TlvCodec.parseTlv(request);
 		assertEquals(Byte.valueOf((byte) 1), fields.readByte(FieldTags.StatusTag));
-		assertEquals("*123#", new String(fields.getPayload(FieldTags.FieldIndexV)));
+		assertEquals("*123#", new String(fields.getPayload(FieldTags.ValueTag)));
 
-		ByteSequence response = new ByteSequence(TlvCodec.buildPair(FieldTags.SentinelTag, FieldTags.FlagIndex));
+		ByteSequence response = new ByteSequence(TlvCodec.buildPair(FieldTags.ApplicationContext, FieldTags.ResponsePrimitive));
 		response.append(TlvCodec.buildTlv(FieldTags.StatusTag, (byte) 1, new byte[] { 0 }));
-		response.append(TlvCodec.buildTlv(FieldTags.FieldIndexV, (byte) 2, new byte[] { 0x12, (byte) 0xAB }));
+		response.append(TlvCodec.buildTlv(FieldTags.ValueTag, (byte) 2, new byte[] { 0x12, (byte) 0xAB }));
 		ResponseParser parser = new ResponseParser(response.toBytes());
 		assertEquals(Byte.valueOf((byte) 0), parser.getTag());
 		assertEquals("12ab", parser.getText());
