@@ -4,15 +4,15 @@ import za.co.lanlenia.elements.FormElement;
 
 public class SetFieldAction extends Action {
 
-    private String fieldName;
+    private String targetData;
 
-    public SetFieldAction(FormElement element, String fieldName, int valueIndex) {
+    public SetFieldAction(FormElement element, String targetData, int valueIndex) {
         super(516, element, valueIndex);
-        this.fieldName = fieldName;
+        this.targetData = targetData;
     }
 
-    public String getFieldName() {
-        return fieldName;
+    public String getTargetData() {
+        return targetData;
     }
 
     public int getValueIndex() {

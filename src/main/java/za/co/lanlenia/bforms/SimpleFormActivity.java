@@ -879,7 +879,7 @@ public class SimpleFormActivity extends FragmentActivity implements ElementListe
 				break;
 			case 516: // set field
 				SetFieldAction sfat = (SetFieldAction) action;
-				sfat.getElement().setValue(sfat.getValueIndex(), sfat.getFieldName());
+				sfat.getElement().setValue(sfat.getValueIndex(), sfat.getTargetData());
 				break;
 			case 517: // select
 				SelectIndexAction sia = (SelectIndexAction) action;

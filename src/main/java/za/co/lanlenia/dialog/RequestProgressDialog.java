@@ -39,8 +39,8 @@ public class RequestProgressDialog extends DialogFragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 	}
 

@@ -38,9 +38,9 @@ public class TwoOptionDialog extends DialogFragment {
 				.findViewById(R.id.memberManlayout);
 		layout.setBackgroundColor(Color.parseColor("#ffffff"));
 
-		Button radioButton = (Button) v.findViewById(R.id.cancelCancel);
-		radioButton.setText("close app");
-		radioButton.setOnClickListener(new CancelClickListener(this));
+		Button cancelButton = (Button) v.findViewById(R.id.cancelCancel);
+		cancelButton.setText("close app");
+		cancelButton.setOnClickListener(new CancelClickListener(this));
 
 		Button okButton = (Button) v.findViewById(R.id.cancelOK);
 		okButton.setText("Retry");
@@ -57,8 +57,8 @@ public class TwoOptionDialog extends DialogFragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 	}
 

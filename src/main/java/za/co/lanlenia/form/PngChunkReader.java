@@ -48,23 +48,19 @@ public class PngChunkReader {
 				(byte) 0x4E, (byte) 0x47, (byte) 0x0D, (byte) 0x0A,
 				(byte) 0x1A, (byte) 0x0A };
 
-		int fc = ds.read(startBytes, 0, startBytes.length);
+		int bytesRead = ds.read(startBytes, 0, startBytes.length);
 
-		if (fc != compareBytes.length || !Arrays.equals(startBytes, compareBytes)) {
+		if (bytesRead != compareBytes.length || !Arrays.equals(startBytes, compareBytes)) {
 			return null;
 		}
 
 		byte[] lengthBytes = new byte[4];
 
-		int chunk = 0;
-
 		while (ds.read(lengthBytes, 0, lengthBytes.length) == lengthBytes.length) {
-
-			chunk++;
 
 			
 			byte[] typeBytes = new byte[4];
-			byte[] CRCBytes = new byte[4];
+			byte[] crcBytes = new byte[4];
 			int payloadLength = 0;
 
 			int count = 0;
@@ -92,29 +88,29 @@ public class PngChunkReader {
 					&& indexOfByte(payloadBytes,(byte)0) >= 0) {
 
 				if(chunkType.contentEquals("tEXt")){
-					int seperator = indexOfByte(payloadBytes,(byte)0);
-					byte[] nameBytes = new byte[seperator];
-					byte[] textBytes = new byte[payloadBytes.length-seperator-1];
-					System.arraycopy(payloadBytes, 0, nameBytes,0 ,seperator);
+					int separator = indexOfByte(payloadBytes,(byte)0);
+					byte[] nameBytes = new byte[separator];
+					byte[] textBytes = new byte[payloadBytes.length-separator-1];
+					System.arraycopy(payloadBytes, 0, nameBytes,0 ,separator);
 					String namedata = new String(nameBytes,"UTF-8");
-					System.arraycopy(payloadBytes, seperator+1, textBytes,0,payloadBytes.length-seperator-1 );
+					System.arraycopy(payloadBytes, separator+1, textBytes,0,payloadBytes.length-separator-1 );
 					String textdata = new String( textBytes, "UTF-8");
 					result.add(new PngTextChunk(namedata, textdata));
 				}
 				
 				if(chunkType.contentEquals("bbIn")){
-					int seperator = indexOfByte(payloadBytes,(byte)0);
-					byte[] nameBytes = new byte[seperator];
-					byte[] binaryBytes = new byte[payloadBytes.length-seperator-1];
-					System.arraycopy(payloadBytes, 0, nameBytes,0 ,seperator);
+					int separator = indexOfByte(payloadBytes,(byte)0);
+					byte[] nameBytes = new byte[separator];
+					byte[] binaryBytes = new byte[payloadBytes.length-separator-1];
+					System.arraycopy(payloadBytes, 0, nameBytes,0 ,separator);
 					String namedata = new String(nameBytes,"UTF-8");
-					System.arraycopy(payloadBytes, seperator+1, binaryBytes,0,payloadBytes.length-seperator-1 );
+					System.arraycopy(payloadBytes, separator+1, binaryBytes,0,payloadBytes.length-separator-1 );
 					
 					result.add(new PngTextChunk(namedata, binaryBytes));
 				}
 			}
 			
-			ds.read(CRCBytes, 0, CRCBytes.length);
+			ds.read(crcBytes, 0, crcBytes.length);
 		}
 
 		return result;

@@ -23,14 +23,13 @@ class RequestTask extends AsyncTask<String, Integer, byte[]> {
      */
     protected byte[] download(String... method) {
 		try {
-			String method2 = method[0];
 			request.connection = (HttpURLConnection) request.url.openConnection();
 			// Timeouts are in milliseconds: 30 s to connect and 100 s per blocking read.
 			request.connection.setConnectTimeout(30000);
 			request.connection.setReadTimeout(100000);
 			request.connection.setRequestProperty("Connection", "close");
 			
-			if(method2.equalsIgnoreCase("POST")) {
+			if(method[0].equalsIgnoreCase("POST")) {
 				request.connection.setDoOutput(true);
 				OutputStream out = new BufferedOutputStream(request.connection.getOutputStream());
 				out.write(request.body);
@@ -59,8 +58,7 @@ class RequestTask extends AsyncTask<String, Integer, byte[]> {
 				dis.close();
 			}
 			
-			byte[] response = null;
-			response = bl.toByteArray();
+			byte[] response = bl.toByteArray();
 			
 			request.responseCode = request.connection.getResponseCode();
 			

@@ -77,7 +77,7 @@ public class ReliableSession implements IoListener {
     }
 
     @Override
-    public void onPacketReceived(IoTask resp, Throwable thrown) {
+    public void onPacketReceived(IoTask task, Throwable thrown) {
         // Matches the first 25 characters of "java.net.PortUnreachableException", ignoring case.
         // close() clears running, so the rest of this call only cancels the timer.
         if(thrown != null && thrown instanceof java.io.IOException && thrown.toString().regionMatches(true, 0, "java.net.portunreachablee", 0, 25)) {
@@ -89,7 +89,7 @@ public class ReliableSession implements IoListener {
         if(!running) {
             // Do nothing.
         }else {
-            byte[] data = ((ReadTask) resp).getData();
+            byte[] data = ((ReadTask) task).getData();
             try {
                 Packet p = new Packet(data);
                 // Type 0x01 is data. A repeat of the last accepted sequence is acknowledged again
